@@ -119,6 +119,7 @@ public class PolygoneGameOverScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
+		batch.getProjectionMatrix().setToOrtho2D(0, 0, width, height);
 	}
 
 	@Override

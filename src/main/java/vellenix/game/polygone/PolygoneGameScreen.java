@@ -28,7 +28,9 @@ public class PolygoneGameScreen implements Screen {
 	}
 
 	@Override
-	public void resize(int width, int height) { }
+	public void resize(int width, int height) {
+		world.resize (width, height);
+	}
 	@Override
 	public void pause() { }
 	@Override

@@ -191,7 +191,9 @@ public class PolygoneSettingsScreen implements Screen {
 	}
 	
 	@Override
-	public void resize(int width, int height) { }
+	public void resize(int width, int height) {
+		batch.getProjectionMatrix ().setToOrtho2D (0, 0, width, height);
+	}
 	@Override
 	public void pause() { }
 	@Override

@@ -220,7 +220,9 @@ public class PolygoneStartScreen implements Screen {
 	}
 	
 	@Override
-	public void resize(int width, int height) { }
+	public void resize(int width, int height) {
+		batch.getProjectionMatrix ().setToOrtho2D (0, 0, width, height);
+	}
 	@Override
 	public void pause() { }
 	@Override

@@ -1,5 +1,6 @@
 package vellenix.game.polygone;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -8,6 +9,8 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
 
 class StartTest extends GdxTest {
 
@@ -70,5 +73,22 @@ class StartTest extends GdxTest {
 		game.render();
 
 		assertInstanceOf(PolygoneGameScreen.class, game.getScreen());
+	}
+
+	@Test
+	void aWindowResizedToCompactDrawsTheStartScreenAndTheRoundToItsNewSize() throws Exception {
+		PolygoneGame game = startGame();
+		window(360, 560);
+		game.resize(360, 560);
+		float[] compact = new Matrix4().setToOrtho2D(0, 0, 360, 560).val;
+		SpriteBatch startBatch = field(game.getScreen(), "batch");
+		assertArrayEquals(compact, startBatch.getProjectionMatrix().val);
+
+		pause(510);
+		press(180, 120);
+		game.render();
+
+		SpriteBatch roundBatch = field(field(game.getScreen(), "world"), "batch");
+		assertArrayEquals(compact, roundBatch.getProjectionMatrix().val);
 	}
 }
