@@ -191,7 +191,7 @@ public class Player {
 		batch.draw(PolygoneWorld.getTexture(), position.x - offset.x + Gdx.graphics.getWidth()/2 - 18, position.y - offset.y + Gdx.graphics.getHeight()/2 - 17.5f, 18, 17.5f, 36, 35, PolygoneGame.getScaleFactor() + powerUpScaleFactor, PolygoneGame.getScaleFactor() + powerUpScaleFactor, targetAngle - 90, 151, 23, 36, 35, false, false);
 		// After a pop, the larger 44x43 outline in the core's colour fades out over one second.
 		if((System.currentTimeMillis() - popTime) < 1000) {
-			Color tempColor = getColor();
+			Color tempColor = new Color(getColor());
 			tempColor.a = 1 - (System.currentTimeMillis() - popTime) / 1000f;
 			batch.setColor(tempColor);
 			batch.draw(PolygoneWorld.getTexture(), position.x - offset.x + Gdx.graphics.getWidth()/2 - 22, position.y - offset.y + Gdx.graphics.getHeight()/2 - 21.5f, 22, 21.5f, 44, 43, PolygoneGame.getScaleFactor(), PolygoneGame.getScaleFactor(), targetAngle - 90, 0, 85, 44, 43, false, false);
@@ -257,8 +257,8 @@ public class Player {
 	
 	public Color getColor() {
 		// The pop colour brightens by adding elapsed seconds to each channel; at 0.5 s each
-		// channel gains 0.5. The shared WHITE constant is returned only outside the pop window, so
-		// render's alpha write touches only a fresh Color.
+		// channel gains 0.5. Outside the pop window the shared WHITE constant is returned, so
+		// render copies the result before writing its alpha.
 		if((System.currentTimeMillis() - popTime) < 1000) {
 			Color curColor = PolygoneWorld.getColor(lastPoppedCore);
 			float elapsedTime = (System.currentTimeMillis() - popTime) / 1000f;
