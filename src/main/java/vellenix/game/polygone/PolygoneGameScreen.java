@@ -4,7 +4,7 @@ import com.badlogic.gdx.Screen;
 
 /**
  * Plays one round: the world is built in show(), after the start screen has loaded its
- * resources, and the screen hands over to game over once the lives are gone.
+ * resources, and released in hide(); the screen hands over to game over once the lives are gone.
  */
 public class PolygoneGameScreen implements Screen {
 
@@ -44,6 +44,8 @@ public class PolygoneGameScreen implements Screen {
 	}
 
 	@Override
-	public void hide() { }
+	public void hide() {
+		world.dispose ();
+	}
 
 }

@@ -455,6 +455,10 @@ public class PolygoneWorld {
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, width, height);
 	}
 
+	public void dispose(){
+		batch.dispose();
+	}
+
 	public void placeEnemy(int i){
 		// Retries until the enemy is at least two apothems from the player. Sides are 2..9, and
 		// each velocity component is in [-2.5,2.5) scaled by 1+score/4000, so a score of 4000

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+
 class RoundTest extends GdxTest {
 
 	PolygoneGame game;
@@ -84,9 +86,12 @@ class RoundTest extends GdxTest {
 		game.render();
 		assertInstanceOf(PolygoneGameScreen.class, game.getScreen());
 
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
 		player.removeLife();
 		game.render();
 
 		assertInstanceOf(PolygoneGameOverScreen.class, game.getScreen());
+		// The round's batch, with its own shader, is released with the round.
+		assertEquals(shaders - 1, ShaderProgram.getNumManagedShaderPrograms());
 	}
 }
