@@ -155,8 +155,8 @@ public class PolygoneStartScreen implements Screen {
 		batch.draw (menuIcons, Gdx.graphics.getWidth() * 0.59741f - 88.5f,
 				Gdx.graphics.getHeight() - 195.75f, 88.5f, 88.5f, 177, 177, 1, 1,
 				2 * (360 - angle), 433, 375, 177, 177, false, false);
-		batch.draw (menuIcons, Gdx.graphics.getWidth() * 0.59741f - 33.5f,
-				Gdx.graphics.getHeight() - 145.75f, 33.5f, 33.5f, 77, 77, 1, 1,
+		batch.draw (menuIcons, Gdx.graphics.getWidth() * 0.59741f - 38.5f,
+				Gdx.graphics.getHeight() - 145.75f, 38.5f, 38.5f, 77, 77, 1, 1,
 				0.5f * angle + 90, 705, 165, 77, 77, false, false);
 		
 		if (Gdx.graphics.getWidth () >= 404 && Gdx.graphics.getHeight () >= 600) {
