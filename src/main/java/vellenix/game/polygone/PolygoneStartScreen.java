@@ -228,7 +228,14 @@ public class PolygoneStartScreen implements Screen {
 	@Override
 	public void resume() { }
 	@Override
-	public void dispose() { }
+	public void dispose() {
+		batch.dispose ();
+		menuBackground.dispose ();
+		hints.dispose ();
+		powerups.dispose ();
+		menuIcons.dispose ();
+		introSong.dispose ();
+	}
 
 	@Override
 	public void show() { 
