@@ -158,5 +158,9 @@ public class PolygoneGameOverScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
+		menuBackground.dispose();
+		hints.dispose();
+		gameOverIcons.dispose();
 	}
 }

@@ -199,7 +199,11 @@ public class PolygoneSettingsScreen implements Screen {
 	@Override
 	public void resume() { }
 	@Override
-	public void dispose() { }
+	public void dispose() {
+		batch.dispose ();
+		menuBackground.dispose ();
+		settingIcons.dispose ();
+	}
 
 	@Override
 	public void show() { 
