@@ -22,7 +22,7 @@ public class PolygoneSettingsScreen implements Screen {
 	 */
 	private static Texture menuBackground, settingIcons;
 	
-	private int xAxisDisplacement1, xAxisDisplacement2, xAxisDisplacement3;
+	private int scaleStep, musicStep, sfxStep;
 	
 	private long startTime;
 	
@@ -39,9 +39,9 @@ public class PolygoneSettingsScreen implements Screen {
 		settingIcons.setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
 		
-		xAxisDisplacement1 = 0;
-		xAxisDisplacement2 = 0;
-		xAxisDisplacement3 = 0;
+		scaleStep = 0;
+		musicStep = 0;
+		sfxStep = 0;
 		
 		PolygoneWorld.loadSoundEffects();
 		
@@ -58,9 +58,9 @@ public class PolygoneSettingsScreen implements Screen {
 		// the drawing coordinates.
 		float  mouseY =  Gdx.graphics.getHeight () - Gdx.input.getY();
 		
-		int oldXAxisDisplacement1 = xAxisDisplacement1;
-		int oldXAxisDisplacement2 = xAxisDisplacement2;
-		int oldXAxisDisplacement3 = xAxisDisplacement3;
+		int oldScaleStep = scaleStep;
+		int oldMusicStep = musicStep;
+		int oldSfxStep = sfxStep;
 		
 		// Check whether the screen is touched, and do the right action.
 		
@@ -89,15 +89,15 @@ public class PolygoneSettingsScreen implements Screen {
 						// The pixel offset from centre is divided by 18.6 and truncated toward
 						// zero. For example, +100 px gives 5.37, which becomes 5, and 185 px gives
 						// 9.
-						xAxisDisplacement1 = (int) ((mouseX - Gdx.graphics.getWidth() / 2.0f) / 18.6f);
+						scaleStep = (int) ((mouseX - Gdx.graphics.getWidth() / 2.0f) / 18.6f);
 					}
 					if (mouseY > Gdx.graphics.getHeight() * 0.5f &&
 						mouseY < Gdx.graphics.getHeight() * 0.5f + 127) {
-						xAxisDisplacement2 = (int) ((mouseX - Gdx.graphics.getWidth() / 2.0f) / 18.6f);
+						musicStep = (int) ((mouseX - Gdx.graphics.getWidth() / 2.0f) / 18.6f);
 					}
 					if (mouseY > Gdx.graphics.getHeight() * 0.7 &&
 					mouseY < Gdx.graphics.getHeight() * 0.7f + 127) {
-						xAxisDisplacement3 = (int) ((mouseX - Gdx.graphics.getWidth() / 2.0f) / 18.6f);
+						sfxStep = (int) ((mouseX - Gdx.graphics.getWidth() / 2.0f) / 18.6f);
 					}
 				}
 			}
@@ -106,37 +106,37 @@ public class PolygoneSettingsScreen implements Screen {
 		
 		// Preferences are written only when a slider step actually changes, not on every frame the
 		// finger is held.
-		if (oldXAxisDisplacement1 - xAxisDisplacement1 != 0) {
+		if (oldScaleStep - scaleStep != 0) {
 			
 			Preferences gamePrefs = Gdx.app.getPreferences ("polygone-prefs");
-			gamePrefs.putInteger("scale", xAxisDisplacement1);
+			gamePrefs.putInteger("scale", scaleStep);
 			gamePrefs.flush();
 			
 			PolygoneWorld.playSound (14);
 			// This maps the step to a scale from 0.8 at -9 to 1.7 at 9, with 1.25 at the centre.
-			PolygoneGame.setScaleFactor (1.25f + 0.05f * xAxisDisplacement1);
+			PolygoneGame.setScaleFactor (1.25f + 0.05f * scaleStep);
 		}
 		
-		if (oldXAxisDisplacement3 - xAxisDisplacement3 != 0) {
+		if (oldSfxStep - sfxStep != 0) {
 			
 			Preferences gamePrefs = Gdx.app.getPreferences ("polygone-prefs");
 			// This maps the step to a volume from 0 at -9 to 1 at 9, with 0.5 at step 0. show()
 			// applies the inverse of this mapping.
-			gamePrefs.putFloat("sfx", (xAxisDisplacement3 / 9.0f + 1.0f) / 2.0f);
+			gamePrefs.putFloat("sfx", (sfxStep / 9.0f + 1.0f) / 2.0f);
 			gamePrefs.flush();
 			
 			PolygoneWorld.playSound (14);
-			PolygoneGame.setSFXVolume ((xAxisDisplacement3 / 9.0f + 1.0f) / 2.0f);
+			PolygoneGame.setSFXVolume ((sfxStep / 9.0f + 1.0f) / 2.0f);
 		}
 		
-		if (oldXAxisDisplacement2 - xAxisDisplacement2 != 0) {
+		if (oldMusicStep - musicStep != 0) {
 			
 			Preferences gamePrefs = Gdx.app.getPreferences ("polygone-prefs");
-			gamePrefs.putFloat("music", (xAxisDisplacement2 / 9.0f + 1.0f) / 2.0f);
+			gamePrefs.putFloat("music", (musicStep / 9.0f + 1.0f) / 2.0f);
 			gamePrefs.flush();
 			
 			PolygoneWorld.playSound (14);
-			PolygoneGame.setMusicVolume ((xAxisDisplacement2 / 9.0f + 1.0f) / 2.0f);	
+			PolygoneGame.setMusicVolume ((musicStep / 9.0f + 1.0f) / 2.0f);	
 		}
 		
 		// Display the images and sprites.
@@ -162,21 +162,21 @@ public class PolygoneSettingsScreen implements Screen {
 				372, 64, 0, 130, 372, 64, false, false);
 		// The knob is 58 px wide, so subtracting 29 centres it. Step 9 puts it about 176 px right
 		// of centre.
-		batch.draw (settingIcons, Gdx.graphics.getWidth() / 2 + 19.5789f * xAxisDisplacement1 - 29,
+		batch.draw (settingIcons, Gdx.graphics.getWidth() / 2 + 19.5789f * scaleStep - 29,
 				Gdx.graphics.getHeight() * 0.3f + 3, 58, 59, 0, 196, 58, 59, false, false);
 		
 		batch.draw (settingIcons, (Gdx.graphics.getWidth() - 200) / 2.0f, Gdx.graphics.getHeight() * 0.6f,
 				200, 64, 154, 260, 200, 64, false, false);
 		batch.draw (settingIcons, (Gdx.graphics.getWidth() - 372) / 2.0f, Gdx.graphics.getHeight() * 0.5f,
 				372, 64, 0, 130, 372, 64, false, false);
-		batch.draw (settingIcons, Gdx.graphics.getWidth() / 2 + 19.5789f * xAxisDisplacement2 - 29,
+		batch.draw (settingIcons, Gdx.graphics.getWidth() / 2 + 19.5789f * musicStep - 29,
 				Gdx.graphics.getHeight() * 0.5f + 3, 58, 59, 0, 196, 58, 59, false, false);
 		
 		batch.draw (settingIcons, (Gdx.graphics.getWidth() - 200) / 2.0f, Gdx.graphics.getHeight() * 0.8f,
 				200, 64, 154, 195, 200, 64, false, false);
 		batch.draw (settingIcons, (Gdx.graphics.getWidth() - 372) / 2.0f, Gdx.graphics.getHeight() * 0.7f,
 				372, 64, 0, 130, 372, 64, false, false);
-		batch.draw (settingIcons, Gdx.graphics.getWidth() / 2 + 19.5789f * xAxisDisplacement3 - 29,
+		batch.draw (settingIcons, Gdx.graphics.getWidth() / 2 + 19.5789f * sfxStep - 29,
 				Gdx.graphics.getHeight() * 0.7f + 3, 58, 59, 0, 196, 58, 59, false, false);
 		
 		// For the first second, an overlay fades from opaque to clear. At 500 ms its alpha is 0.5.
@@ -211,11 +211,11 @@ public class PolygoneSettingsScreen implements Screen {
 		Preferences gamePreferences = Gdx.app.getPreferences("polygone-prefs");
 		// A missing key reads as 0. That leaves scale at step 0, but the volumes come out at step
 		// -9 because (0*2-1)*9 = -9.
-		xAxisDisplacement1 = gamePreferences.getInteger("scale");
-		xAxisDisplacement2 = (int) ((gamePreferences.getFloat("music") * 2 - 1) * 9);
-		xAxisDisplacement3 = (int) ((gamePreferences.getFloat("sfx") * 2 - 1) * 9);
+		scaleStep = gamePreferences.getInteger("scale");
+		musicStep = (int) ((gamePreferences.getFloat("music") * 2 - 1) * 9);
+		sfxStep = (int) ((gamePreferences.getFloat("sfx") * 2 - 1) * 9);
 		
-		PolygoneGame.setScaleFactor (1.25f + 0.05f * xAxisDisplacement1);
+		PolygoneGame.setScaleFactor (1.25f + 0.05f * scaleStep);
 		PolygoneGame.setSFXVolume (gamePreferences.getFloat("sfx"));
 		PolygoneGame.setMusicVolume (gamePreferences.getFloat("music"));
 		

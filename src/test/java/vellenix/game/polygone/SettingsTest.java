@@ -51,8 +51,8 @@ class SettingsTest extends GdxTest {
 		assertEquals(0.8f, PolygoneGame.getScaleFactor(), 1e-6f);
 		assertEquals(1f, PolygoneGame.getMusicVolume());
 		assertEquals(0f, PolygoneGame.getSFXVolume());
-		assertEquals(-9, (int) field(game.getScreen(), "xAxisDisplacement1"));
-		assertEquals(9, (int) field(game.getScreen(), "xAxisDisplacement2"));
-		assertEquals(-9, (int) field(game.getScreen(), "xAxisDisplacement3"));
+		assertEquals(-9, (int) field(game.getScreen(), "scaleStep"));
+		assertEquals(9, (int) field(game.getScreen(), "musicStep"));
+		assertEquals(-9, (int) field(game.getScreen(), "sfxStep"));
 	}
 }
