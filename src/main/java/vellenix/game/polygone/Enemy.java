@@ -56,7 +56,7 @@ public class Enemy {
             // s. At 9 s the factor is 0.625.
             if (PolygoneWorld.getPowerUpMode() == "SlowTime") {
                 powerUpModeFactor = 0.25f;
-                long elapsedTime = System.currentTimeMillis() - PolygoneWorld.getLastPowerUpTime();
+                long elapsedTime = System.currentTimeMillis() - PolygoneWorld.getPowerUpEffectTime();
                 if (elapsedTime > 8000) {
                     powerUpModeFactor += (elapsedTime - 8000) / 2666.67f;
                 }

@@ -118,7 +118,7 @@ public class Player {
 		}
 		particles = particleCopy;
 		// Spawn health particles while repairing
-		if(PolygoneWorld.getPowerUpMode() == "Repair" && System.currentTimeMillis() - PolygoneWorld.getLastPowerUpTime() < 2000) {
+		if(PolygoneWorld.getPowerUpMode() == "Repair" && System.currentTimeMillis() - PolygoneWorld.getPowerUpEffectTime() < 2000) {
 			// Only within 2000 ms of the Repair pickup.
 			healthParticles.add(new HealthParticle(position, new Vector((float) Math.random() * 10 - 5, (float) Math.random() * 10 - 5), 0));
 		}
@@ -165,7 +165,7 @@ public class Player {
 		}
 		if(PolygoneWorld.getPowerUpMode() == "Elastic") {
 			// Fade the elastic outline in and out
-			int elapsedTime = (int) (System.currentTimeMillis() - PolygoneWorld.getLastPowerUpTime());
+			int elapsedTime = (int) (System.currentTimeMillis() - PolygoneWorld.getPowerUpEffectTime());
 			if(elapsedTime < 500) {
 				batch.setColor(new Color(0, 0, 0, elapsedTime / 500f));
 			}
@@ -183,7 +183,7 @@ public class Player {
 		float powerUpScaleFactor = 0;
 		// For 3 s after ExtraLife the scale wobbles by up to 0.25; pulseCount grows 0.5 per frame,
 		// about 12.6 frames per cycle.
-		if(PolygoneWorld.getPowerUpMode() == "ExtraLife" && System.currentTimeMillis() - PolygoneWorld.getLastPowerUpTime() < 3000) {
+		if(PolygoneWorld.getPowerUpMode() == "ExtraLife" && System.currentTimeMillis() - PolygoneWorld.getPowerUpEffectTime() < 3000) {
 			pulseCount += .5f;
 			powerUpScaleFactor = (float) Math.sin((double)pulseCount) * 0.25f;
 		}
@@ -352,8 +352,8 @@ public class Player {
 		batch.setColor(1, 1, 1, 1);
 		Vector position = new Vector(0, Gdx.graphics.getHeight() - 16);
 		for(int i = 0; i < lives; i++) {
-			if(i == lives - 1 && PolygoneWorld.getPowerUpMode() == "ExtraLife" && System.currentTimeMillis() - PolygoneWorld.getLastPowerUpTime() < 3000) {
-				batch.setColor(1, 1, 1, (System.currentTimeMillis() - PolygoneWorld.getLastPowerUpTime()) / 3000f);
+			if(i == lives - 1 && PolygoneWorld.getPowerUpMode() == "ExtraLife" && System.currentTimeMillis() - PolygoneWorld.getPowerUpEffectTime() < 3000) {
+				batch.setColor(1, 1, 1, (System.currentTimeMillis() - PolygoneWorld.getPowerUpEffectTime()) / 3000f);
 			}
 			batch.draw(PolygoneWorld.getTexture(), Gdx.graphics.getWidth() / 2 + (position.x + Gdx.graphics.getWidth() * 0.001f * 38 * i - offset.x), position.y - offset.y + Gdx.graphics.getHeight()/2 - 17.5f, 18, 17.5f, 36, 35, Gdx.graphics.getWidth() * 0.001f, Gdx.graphics.getHeight() * 0.001f, 0, 151, 23, 36, 35, false, false);
 		}

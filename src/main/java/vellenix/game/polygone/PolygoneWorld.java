@@ -201,9 +201,9 @@ public class PolygoneWorld {
 		}
 		for(int i=0;i<enemies.length;i++){
 			if(enemies[i]!=null){
-				// Reads powerUpEffectTime through getLastPowerUpTime, so enemies are pulled toward
-				// the player at speed 10 only during the first 3000 ms after pickup.
-				if(getPowerUpMode() == "BlackHole" && System.currentTimeMillis()-getLastPowerUpTime()<3000){
+				// Enemies are pulled toward the player at speed 10 only during the first 3000 ms after
+				// pickup.
+				if(getPowerUpMode() == "BlackHole" && System.currentTimeMillis()-getPowerUpEffectTime()<3000){
 					enemies[i].setVelocity(player.getPosition().subtract(enemies[i].getPosition()).normalize().scalarMultiply(10));
 				}
 				// The second argument is true only during the first second after the world starts.
@@ -552,9 +552,9 @@ public class PolygoneWorld {
 	}
 
 	/**
-	 * Returns the time a power-up was last collected, not the time one last spawned.
+	 * Returns the time a power-up was last collected.
 	 */
-	public static long getLastPowerUpTime(){
+	public static long getPowerUpEffectTime(){
 		return powerUpEffectTime;
 	}
 
