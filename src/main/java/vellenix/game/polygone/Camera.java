@@ -52,11 +52,11 @@ public class Camera {
     public void nudge() {
         nudgedRecently = true;
         nudgeTime = System.currentTimeMillis();
-        moveTo(new Vector(position.add(new Vector((float) Math.random() * 200 - 100, (float) Math.random() * 200 - 100))));
+        moveTo(position.add(new Vector((float) Math.random() * 200 - 100, (float) Math.random() * 200 - 100)));
     }
 
     public void renudge() {
-        moveTo(new Vector(position.add(new Vector((float) Math.random() * 200 - 100, (float) Math.random() * 200 - 100))));
+        moveTo(position.add(new Vector((float) Math.random() * 200 - 100, (float) Math.random() * 200 - 100)));
     }
 
     public boolean wasNudgedRecently() {

@@ -142,16 +142,15 @@ public class Enemy {
      * Marks only the first wall hit and returns true. Returns false when no wall is hit.
      */
     public boolean checkCollision(Player p) {
-        boolean collided = true;
         for (int i = 0; i < walls.length; i++) {
             if (walls[i] != null) {
                 if (walls[i].checkCollision(p, fadeDirection)) {
                     walls[i].setCollided(true, coreType);
-                    return collided;
+                    return true;
                 }
             }
         }
-        return !collided;
+        return false;
     }
 
     public boolean checkDestroyed(Player p) {
@@ -165,7 +164,7 @@ public class Enemy {
 
     public void pop(boolean playerCaused, Player p, boolean playSound) {
         // Score is doubled in DoublePoints mode or when popped shortly after a bounce
-        enemyScore *= PolygoneWorld.getPowerUpMode() != "DoublePoints" && 1L * System.currentTimeMillis() - Player.getBounceTime() >= 500 ? 1 : 2;
+        enemyScore *= PolygoneWorld.getPowerUpMode() != "DoublePoints" && System.currentTimeMillis() - Player.getBounceTime() >= 500 ? 1 : 2;
         if (playerCaused) {
             p.setScore(Player.getScore() + enemyScore);
         }
@@ -202,7 +201,7 @@ public class Enemy {
     }
 
     public boolean isPopped() {
-        return fadeDirection == 1 ? true : false;
+        return fadeDirection == 1;
     }
 
     /**

@@ -3,6 +3,7 @@ package vellenix.game.polygone;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,8 +98,7 @@ public class Player {
 			// Speed is 3% of the remaining distance per frame, so the ship eases in; 200 units
 			// away gives 6 per frame, 9 with SpeedBoost, 1.5 with SlowDown.
 			velocity = targetPosition.subtract(position).scalarMultiply(.03f * speedFactor);
-			// Radians to degrees
-			targetAngle = 57.295776f * (float) Math.atan2(targetPosition.y-position.y, targetPosition.x-position.x);
+			targetAngle = MathUtils.radiansToDegrees * (float) Math.atan2(targetPosition.y-position.y, targetPosition.x-position.x);
 			
 		}
 		else {
@@ -185,7 +185,7 @@ public class Player {
 		// about 12.6 frames per cycle.
 		if(PolygoneWorld.getPowerUpMode() == "ExtraLife" && System.currentTimeMillis() - PolygoneWorld.getPowerUpEffectTime() < 3000) {
 			pulseCount += .5f;
-			powerUpScaleFactor = (float) Math.sin((double)pulseCount) * 0.25f;
+			powerUpScaleFactor = (float) Math.sin(pulseCount) * 0.25f;
 		}
 		batch.setColor(fade, fade, fade, 1);
 		batch.draw(PolygoneWorld.getTexture(), position.x - offset.x + Gdx.graphics.getWidth()/2 - 18, position.y - offset.y + Gdx.graphics.getHeight()/2 - 17.5f, 18, 17.5f, 36, 35, PolygoneGame.getScaleFactor() + powerUpScaleFactor, PolygoneGame.getScaleFactor() + powerUpScaleFactor, targetAngle - 90, 151, 23, 36, 35, false, false);
@@ -198,7 +198,7 @@ public class Player {
 		}
 		if(PolygoneWorld.getPowerUpMode() == "Invincible") {
 			float time = (System.currentTimeMillis() - PolygoneWorld.getStartTime()) / 1000f;
-			batch.setColor(1 - (float) (Math.abs(Math.sin((double) time))),  (float) (Math.abs(Math.sin((double) time - 0.25 * Math.PI))), 1 - (float) (Math.abs(Math.cos((double) time))), 0.5f);
+			batch.setColor(1 - (float) (Math.abs(Math.sin(time))),  (float) (Math.abs(Math.sin(time - 0.25 * Math.PI))), 1 - (float) (Math.abs(Math.cos(time))), 0.5f);
 			batch.draw(PolygoneWorld.getTexture(), position.x - offset.x + Gdx.graphics.getWidth()/2 - 22, position.y - offset.y + Gdx.graphics.getHeight()/2 - 21.5f, 22, 21.5f, 44, 43, PolygoneGame.getScaleFactor(), PolygoneGame.getScaleFactor(), targetAngle - 90, 0, 85, 44, 43, false, false);
 		}
 	}

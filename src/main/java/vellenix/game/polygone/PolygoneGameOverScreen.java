@@ -44,7 +44,7 @@ public class PolygoneGameOverScreen implements Screen {
 		batch.disableBlending();
 		// Blending is off for this opaque draw; it crops a screen-sized window centred on (1024,
 		// 1024) of the background.
-		batch.draw(menuBackground, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 1024 - Gdx.graphics.getWidth()/2, 1024 - Gdx.graphics.getHeight()/2, (int) Gdx.graphics.getWidth(), (int) Gdx.graphics.getHeight(), false, false);
+		batch.draw(menuBackground, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 1024 - Gdx.graphics.getWidth()/2, 1024 - Gdx.graphics.getHeight()/2, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false, false);
 		batch.enableBlending();
 		// The fixed-size layout needs at least 404x600; smaller screens size each image by screen
 		// fractions.
@@ -69,7 +69,7 @@ public class PolygoneGameOverScreen implements Screen {
 			batch.draw(gameOverIcons, (Gdx.graphics.getWidth() * 0.55f) / 2f, 0, Gdx.graphics.getWidth() * 0.45f, Gdx.graphics.getHeight() * 0.15f, 0, 260, 367, 127, false, false);
 		}
 		if(newBest) {
-			playerScore.setColor(new Color((float) Math.abs(Math.sin(time)),  1 - (float) Math.abs(Math.sin((double) time - .25 * Math.PI)), (float) Math.abs(Math.cos((double) time)), 1));
+			playerScore.setColor(new Color((float) Math.abs(Math.sin(time)),  1 - (float) Math.abs(Math.sin(time - .25 * Math.PI)), (float) Math.abs(Math.cos(time)), 1));
 		}
 		else {
 			playerScore.setColor(Color.BLACK);

@@ -208,7 +208,7 @@ public class PolygoneWorld {
 				}
 				// The second argument is true only during the first second after the world starts.
 				// Power-ups below use a 3000 ms window.
-				enemies[i].update(playerCam.shouldRender(enemies[i]), (System.currentTimeMillis()-startTime)<1000 ? true : false, player);
+				enemies[i].update(playerCam.shouldRender(enemies[i]), (System.currentTimeMillis()-startTime)<1000, player);
 				// A popped enemy keeps its slot until it reaches age 500, then is replaced at a
 				// new random spot.
 				if(enemies[i].getAge()>=500 && enemies[i].isPopped()){
@@ -240,7 +240,7 @@ public class PolygoneWorld {
 
 		for(int i=0;i<powerups.length;i++){
 			if(powerups[i]!=null){
-				powerups[i].update(playerCam.shouldRender(powerups[i]), (System.currentTimeMillis()-startTime)<3000 ? true : false, player);
+				powerups[i].update(playerCam.shouldRender(powerups[i]), (System.currentTimeMillis()-startTime)<3000, player);
 				if(powerups[i].isPopped() && powerups[i].getAge()>=500)
 					powerups[i] = null;
 				else{

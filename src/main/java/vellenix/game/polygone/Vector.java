@@ -13,10 +13,6 @@ public class Vector {
         this.y = y;
     }
 
-    public Vector(Vector v) {
-        this(v.x, v.y);
-    }
-
     public Vector add(Vector v) {
         return new Vector(x + v.x, y + v.y);
     }

@@ -29,7 +29,7 @@ class PowerUpTest extends GdxTest {
 	 * ship pop it.
 	 */
 	private static void popCore(PolygoneGame game, PolygoneWorld world, Player player, int tier) throws InterruptedException {
-		Enemy core = new Enemy(new Vector(player.getPosition()), new Vector(0, 0), 5, 0, true, true);
+		Enemy core = new Enemy(new Vector(player.getPosition().x, player.getPosition().y), new Vector(0, 0), 5, 0, true, true);
 		world.addToPowerups(core, tier);
 		while (core.getPowerUp() != 0) {
 			core.setTier(tier);

@@ -50,7 +50,7 @@ class RoundTest extends GdxTest {
 
 	@Test
 	void flyingIntoASettledCorePopsItAndScoresItsPoints() throws Exception {
-		Enemy enemy = new Enemy(new Vector(player.getPosition()), new Vector(0, 0), 5, 0.2f, false, false);
+		Enemy enemy = new Enemy(new Vector(player.getPosition().x, player.getPosition().y), new Vector(0, 0), 5, 0.2f, false, false);
 		enemies[0] = enemy;
 		game.render();
 		assertTrue(!enemy.isPopped());
